@@ -41,7 +41,7 @@ public class EvviZaActivity extends QtActivity
 
     /**
      * Opens the device, force-claims interface 0 (detaching any kernel driver) and returns its
-     * file descriptor, or 0 if opening fails.
+     * file descriptor, or 0 if opening or claiming fails.
      */
     private static int connectToDevice(UsbDevice device)
     {
@@ -49,8 +49,10 @@ public class EvviZaActivity extends QtActivity
 
         if (connection != null) {
             UsbInterface control = device.getInterface(0);
-            connection.claimInterface(control, true);
-            return connection.getFileDescriptor();
+            if (connection.claimInterface(control, true)) {
+                return connection.getFileDescriptor();
+            }
+            connection.close();
         }
         return 0;
     }

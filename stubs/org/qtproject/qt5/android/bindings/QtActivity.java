@@ -1,5 +1,4 @@
-// Stand-in for Qt's Android binding (the app's host framework, served by no registry here): a plain
-// Activity, since EvviZaActivity calls only what Activity has.
+// Stand-in for Qt's Android binding, served by no registry here: a plain Activity.
 package org.qtproject.qt5.android.bindings;
 
 public class QtActivity extends android.app.Activity {}
